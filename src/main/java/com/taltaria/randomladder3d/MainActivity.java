@@ -482,6 +482,7 @@ public class MainActivity extends AppCompatActivity {
                             // previous one resets pitch to 0.
                             if ((touchTime1 - touchTime2) < touchTimeInterval) {
                                 camera.updatePitch(0);
+                                camera.updatePosition(0.0f, LADDER_RADIUS, cameraDistance);
                                 updateLadderView();
                                 updatePlayerView();
                             }
