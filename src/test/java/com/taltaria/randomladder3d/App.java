@@ -55,6 +55,19 @@ class App {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Picks player's token in the single-play picker. */
+    static void pick(MainActivity main, Player player) {
+        int position = main.singleList.indexOf(player);
+        main.recyclerView.scrollToPosition(position);
+        idle();
+        main.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.textView).performClick();
+    }
+
+    /** Lets the ticks run until the tokens on their way have arrived. */
+    static void untilEnd(MainActivity main) {
+        for (int i = 0; i < 1000 && main.startFlag; i++) idleFor(main.delay);
+    }
+
     /** Makes a ladder through New with its default counts and returns the main screen. */
     static MainActivity withLadder() {
         MainActivity main = main();

@@ -44,25 +44,13 @@ public class PlayTest {
         for (int i = 0; i < 1000 && main.runStep < step; i++) App.idleFor(main.delay);
     }
 
-    private static void untilEnd(MainActivity main) {
-        for (int i = 0; i < 1000 && main.startFlag; i++) App.idleFor(main.delay);
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Picks player's token in the single-play picker. */
-    private static void pick(MainActivity main, Player player) {
-        int position = main.singleList.indexOf(player);
-        main.recyclerView.scrollToPosition(position);
-        App.idle();
-        main.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.textView).performClick();
-    }
-
     private static ResultActivity playAllToResult(MainActivity main) {
         App.click(main, R.id.playAllButton);
-        untilEnd(main);
+        App.untilEnd(main);
         App.idleFor(2000);
         return App.next(main, ResultActivity.class);
     }
@@ -79,7 +67,7 @@ public class PlayTest {
         assertFalse(main.traceLineList.isEmpty());
         assertTrue(sounds.wasResourcePlayed(R.raw.tick));
 
-        untilEnd(main);
+        App.untilEnd(main);
         assertEquals(MainActivity.GAME_STATE_END, main.gameState);
         for (Player player : MainActivity.playerList) {
             assertTrue(player.isFinish);
@@ -123,8 +111,8 @@ public class PlayTest {
             for (Player p : MainActivity.playerList) if (!p.isFinish) unfinished++;
             assertEquals(unfinished, main.recyclerView.getAdapter().getItemCount());
             sounds.clearPlayed();
-            pick(main, player);
-            untilEnd(main);
+            App.pick(main, player);
+            App.untilEnd(main);
             assertTrue(player.isFinish);
             Player winner = winnerAt(player.index);
             assertEquals(winner != null, sounds.wasResourcePlayed(R.raw.win));
@@ -199,7 +187,7 @@ public class PlayTest {
             start[winner.index0] = winner.index;
         }
         App.click(main, R.id.playAllButton);
-        untilEnd(main);
+        App.untilEnd(main);
         for (Player winner : MainActivity.winnerList) {
             assertEquals(0, winner.position[1], 1e-4);
             assertEquals(land(main.ladder, start[winner.index0]), winner.index);
@@ -211,8 +199,8 @@ public class PlayTest {
 
         App.click(main, R.id.resetButton);
         App.click(main, R.id.playSingleButton);
-        pick(main, MainActivity.winnerList.get(0));
-        untilEnd(main);
+        App.pick(main, MainActivity.winnerList.get(0));
+        App.untilEnd(main);
         App.click(main, R.id.upDownButton);
         answer(main, R.string.do_you_want_restart, R.id.okButton);
         assertFalse(main.isWinnerUp);

@@ -120,14 +120,10 @@ public class SettingsTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.taltaria.randomladder3d"));
     }
 
-    /** Runs the token numbered index0 + 1 alone, checking each tick. */
-    private static void runSingle(MainActivity main, int index0, Runnable eachTick) {
+    /** Runs player's token alone, checking each tick. */
+    private static void runSingle(MainActivity main, Player player, Runnable eachTick) {
         App.click(main, R.id.playSingleButton);
-        int position = 0;
-        while (main.singleList.get(position).index0 != index0) position++;
-        main.recyclerView.scrollToPosition(position);
-        App.idle();
-        main.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.textView).performClick();
+        App.pick(main, player);
         for (int i = 0; i < 1000 && main.startFlag; i++) {
             App.idleFor(main.delay);
             eachTick.run();
@@ -143,7 +139,7 @@ public class SettingsTest {
         assertEquals(MainActivity.numPlayer, canvas.getPathPaintHistoryCount());
 
         Player player = MainActivity.playerList.stream().filter(p -> p.index0 == 5).findFirst().get();
-        runSingle(main, 5, () -> {
+        runSingle(main, player, () -> {
             if (main.runStep > 0) assertEquals(player.index * 360f / MainActivity.numPlayer, MainActivity.camera.pitch, 0);
         });
         canvas.resetCanvasHistory();
@@ -160,6 +156,6 @@ public class SettingsTest {
         canvas.resetCanvasHistory();
         main.updateLadderView();
         assertEquals(0, canvas.getPathPaintHistoryCount());
-        runSingle(main, 5, () -> assertEquals(0, MainActivity.camera.pitch, 0));
+        runSingle(main, player, () -> assertEquals(0, MainActivity.camera.pitch, 0));
     }
 }

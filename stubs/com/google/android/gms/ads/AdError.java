@@ -1,5 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads (no ad server is reachable from this build): an ad's error and its message.
+ * Stand-in for Google Mobile Ads, whose ad server can't be reached from this build.
+ * An ad's error and its message.
  */
 package com.google.android.gms.ads;
 

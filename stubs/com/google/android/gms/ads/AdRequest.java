@@ -1,5 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads (no ad server is reachable from this build): a request for an ad.
+ * Stand-in for Google Mobile Ads, whose ad server can't be reached from this build.
+ * A request for an ad.
  */
 package com.google.android.gms.ads;
 

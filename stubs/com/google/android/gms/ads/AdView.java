@@ -1,5 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads (no ad server is reachable from this build): the banner, a plain empty view that a layout can inflate.
+ * Stand-in for Google Mobile Ads, whose ad server can't be reached from this build.
+ * The banner, a plain empty view that a layout can inflate.
  */
 package com.google.android.gms.ads;
 

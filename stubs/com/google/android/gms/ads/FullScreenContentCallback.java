@@ -1,5 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads (no ad server is reachable from this build): told what a full-screen ad does.
+ * Stand-in for Google Mobile Ads, whose ad server can't be reached from this build.
+ * Told what a full-screen ad does.
  */
 package com.google.android.gms.ads;
 

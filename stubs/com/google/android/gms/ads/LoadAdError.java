@@ -1,5 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads (no ad server is reachable from this build): the error of an ad that did not load.
+ * Stand-in for Google Mobile Ads, whose ad server can't be reached from this build.
+ * The error of an ad that did not load.
  */
 package com.google.android.gms.ads;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads (no ad server is reachable from this build): initialization completes at once.
+ * Stand-in for Google Mobile Ads, whose ad server can't be reached from this build.
+ * Initialization completes at once.
  */
 package com.google.android.gms.ads;
 

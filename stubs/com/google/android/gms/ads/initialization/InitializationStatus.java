@@ -1,5 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads (no ad server is reachable from this build): the status that initialization reports.
+ * Stand-in for Google Mobile Ads, whose ad server can't be reached from this build.
+ * The status that initialization reports.
  */
 package com.google.android.gms.ads.initialization;
 

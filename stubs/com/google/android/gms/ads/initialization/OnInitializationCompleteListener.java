@@ -1,5 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads (no ad server is reachable from this build): told when initialization completes.
+ * Stand-in for Google Mobile Ads, whose ad server can't be reached from this build.
+ * Told when initialization completes.
  */
 package com.google.android.gms.ads.initialization;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads (no ad server is reachable from this build): the pop-up ad, which never loads: load answers onAdFailedToLoad.
+ * Stand-in for Google Mobile Ads, whose ad server can't be reached from this build.
+ * The pop-up ad, which never loads: load answers onAdFailedToLoad.
  */
 package com.google.android.gms.ads.interstitial;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads (no ad server is reachable from this build): told whether the pop-up ad loaded.
+ * Stand-in for Google Mobile Ads, whose ad server can't be reached from this build.
+ * Told whether the pop-up ad loaded.
  */
 package com.google.android.gms.ads.interstitial;
 
