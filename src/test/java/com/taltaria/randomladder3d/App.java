@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -40,6 +41,14 @@ class App {
         ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
         shadowOf(from).receiveResult(request.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         idle();
+    }
+
+    /** Answers the question that main asked, after checking that it is questionId. */
+    static void answer(MainActivity main, int questionId, int buttonId) {
+        QuestionActivity question = next(main, QuestionActivity.class);
+        assertEquals(main.getString(questionId), ((TextView) question.findViewById(R.id.questionView)).getText().toString());
+        click(question, buttonId);
+        back(main, question);
     }
 
     static void click(Activity activity, int id) {

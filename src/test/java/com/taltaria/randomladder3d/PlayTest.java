@@ -140,14 +140,6 @@ public class PlayTest {
         return copy;
     }
 
-    private static QuestionActivity answer(MainActivity main, int questionId, int buttonId) {
-        QuestionActivity question = App.next(main, QuestionActivity.class);
-        assertEquals(main.getString(questionId), ((TextView) question.findViewById(R.id.questionView)).getText().toString());
-        App.click(question, buttonId);
-        App.back(main, question);
-        return question;
-    }
-
     @Test
     public void resetReshufflesAtOnceBeforeARoundAndAsksDuringOne() {
         MainActivity main = App.withLadder();
@@ -159,13 +151,13 @@ public class PlayTest {
         App.click(main, R.id.playAllButton);
         untilStep(main, 3);
         App.click(main, R.id.resetButton);
-        answer(main, R.string.do_you_want_restart, R.id.cancelButton);
+        App.answer(main, R.string.do_you_want_restart, R.id.cancelButton);
         assertEquals(3, main.runStep);
         assertEquals(MainActivity.GAME_STATE_PLAY, main.gameState);
 
         before = copy(main.ladder.connection);
         App.click(main, R.id.resetButton);
-        answer(main, R.string.do_you_want_restart, R.id.okButton);
+        App.answer(main, R.string.do_you_want_restart, R.id.okButton);
         assertEquals(MainActivity.GAME_STATE_INIT, main.gameState);
         assertEquals(0, main.runStep);
         assertFalse(Arrays.deepEquals(before, main.ladder.connection));
@@ -202,7 +194,7 @@ public class PlayTest {
         App.pick(main, MainActivity.winnerList.get(0));
         App.untilEnd(main);
         App.click(main, R.id.upDownButton);
-        answer(main, R.string.do_you_want_restart, R.id.okButton);
+        App.answer(main, R.string.do_you_want_restart, R.id.okButton);
         assertFalse(main.isWinnerUp);
         assertEquals(MainActivity.GAME_STATE_INIT, main.gameState);
         for (Player player : MainActivity.playerList) assertEquals(MainActivity.LADDER_HEIGHT, player.position[1], 0);
@@ -212,10 +204,10 @@ public class PlayTest {
     public void backAsksBeforeClosingTheApp() {
         MainActivity main = App.main();
         main.onBackPressed();
-        answer(main, R.string.do_you_want_exit, R.id.cancelButton);
+        App.answer(main, R.string.do_you_want_exit, R.id.cancelButton);
         assertFalse(main.isFinishing());
         main.onBackPressed();
-        answer(main, R.string.do_you_want_exit, R.id.okButton);
+        App.answer(main, R.string.do_you_want_exit, R.id.okButton);
         assertTrue(main.isFinishing());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }

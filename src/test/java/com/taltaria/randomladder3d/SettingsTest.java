@@ -150,9 +150,7 @@ public class SettingsTest {
         MainActivity.curtainOn = false;
         MainActivity.autoTrackOn = false;
         App.click(main, R.id.resetButton);
-        QuestionActivity question = App.next(main, QuestionActivity.class);
-        App.click(question, R.id.okButton);
-        App.back(main, question);
+        App.answer(main, R.string.do_you_want_restart, R.id.okButton);
         canvas.resetCanvasHistory();
         main.updateLadderView();
         assertEquals(0, canvas.getPathPaintHistoryCount());
