@@ -951,6 +951,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         if (handler != null) {
@@ -1200,13 +1206,13 @@ public class MainActivity extends AppCompatActivity {
             updateLadderView();
             updatePlayerView();
 
-            // Speed levels map here to 250, 150 and 50 ms.
+            // Speed levels map to 300, 200 and 100 ms, as in resetLadder.
             if (movingSpeedLevel == 0)
-                delay = 250;
+                delay = 300;
             else if (movingSpeedLevel == 1)
-                delay = 150;
+                delay = 200;
             else
-                delay = 50;
+                delay = 100;
         } else if ((requestCode == QUESTION_ACTIVITY_CODE) && (resultCode == Activity.RESULT_OK)) {
             // Exit confirmed: the task is removed and the process ended.
             if (questionMode == QUESTION_FINISH) {

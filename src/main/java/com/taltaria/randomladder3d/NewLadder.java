@@ -286,6 +286,8 @@ public class NewLadder extends AppCompatActivity {
                 // 아이콘을 클릭할 때의 동작 설정
                 itemView.findViewById(R.id.remove_handle).setOnClickListener(v -> {
                     // 선택한 당첨자 이름 제거하기
+                    // A row that has left the list has no position, and -1 would clear every name.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     numWinnerTemp--;
                     // The decrement above is overwritten by the size recount inside
                     // updateWinnerRecyclerView.
@@ -293,6 +295,7 @@ public class NewLadder extends AppCompatActivity {
                 });
                 itemView.findViewById(R.id.edit_handle).setOnClickListener(v -> {
                     // 당첨자 이름 변경하기, Index 저장하고 activity 띄워주기
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     editIndex = getAdapterPosition();
                     editWinnerName();
                 });

@@ -168,6 +168,11 @@ public class SetLadder extends AppCompatActivity {
         radiusSeekBar = findViewById(R.id.radiusSeekBar);
         // Matches colorSeekBar's progress of 1000, which maps to a value of 1.
         hsvValue = 1;
+        // The saved color at full brightness, so the slider alone keeps its hue and saturation.
+        float[] savedHsv = new float[3];
+        Color.colorToHSV(winnerColorTemp, savedHsv);
+        savedHsv[2] = 1;
+        pickerDisplayColor = Color.HSVToColor(savedHsv);
 
         colorPickerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -246,7 +251,7 @@ public class SetLadder extends AppCompatActivity {
                 float[] selectedHsv = new float[3];
                 // Starts from the full-brightness display color, because the selected color at
                 // value 0 is black and would lose its hue. Before the wheel is touched,
-                // pickerDisplayColor is 0, so this produces a gray.
+                // pickerDisplayColor is the saved color at full brightness.
                 Color.colorToHSV(pickerDisplayColor, selectedHsv);
                 hsvValue = (float) progress / 1000;
                 selectedHsv[2] = hsvValue;

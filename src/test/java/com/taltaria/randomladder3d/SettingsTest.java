@@ -64,7 +64,7 @@ public class SettingsTest {
         assertEquals(0.5f, hsv[2], 0.01f);
         for (Player player : MainActivity.playerList) assertEquals(60, player.radius, 0);
         for (Player winner : MainActivity.winnerList) assertEquals(MainActivity.winnerColor, winner.color);
-        assertEquals(50, main.delay);
+        assertEquals(100, main.delay);
         SharedPreferences preferences = main.getSharedPreferences("sFile", 0);
         assertEquals(2, preferences.getInt("movingSpeedLevel", -1));
         assertEquals(MainActivity.winnerColor, preferences.getInt("winnerColor", 0));
