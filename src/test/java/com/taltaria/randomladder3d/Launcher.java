@@ -1,11 +1,8 @@
 package com.taltaria.randomladder3d;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,7 +14,6 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,8 +36,8 @@ public class Launcher {
             Context context = RuntimeEnvironment.getApplication();
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true).get();
-            shadowOf(Looper.getMainLooper()).idle();
+            Activity activity = App.start(cls, intent);
+            App.idle();
             System.out.println("Started " + cls.getSimpleName());
             System.out.println("Action bar: " + ((AppCompatActivity) activity).getSupportActionBar().getTitle());
             print(activity.findViewById(android.R.id.content), "");
