@@ -29,9 +29,9 @@ public class Ladder {
         for (int a = 0; a < col; a++) {
             deg = (float)(a * angle + Math.PI / 2);
             float x1 = (float)(radius * Math.cos(deg)), z1 = (float)(radius * Math.sin(deg));
-            float [] temp3 = {x1, 0.0f, z1};
-            float [] temp4 = {x1, height, z1};
-            verLineList.add(new Line(temp3, temp4, Color.argb(100, 100, 100, 100)));
+            float [] bottom = {x1, 0.0f, z1};
+            float [] top = {x1, height, z1};
+            verLineList.add(new Line(bottom, top, Color.argb(100, 100, 100, 100)));
 
         }
     }

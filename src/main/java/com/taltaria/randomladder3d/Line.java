@@ -32,42 +32,42 @@ public class Line implements Comparable<Line> {
         // divides by zero and gives NaN.
         this.normal[0] = (this.position1[0] + this.position2[0]) / 2;
         this.normal[1] = (this.position1[2] + this.position2[2]) / 2;
-        // This local hides the field length, which stays 0 until getPixel runs.
-        float length = (float)sqrt(pow(normal[0], 2) + pow(normal[1], 2));
-        this.normal[0] /= length; this.normal[1] /= length;
+        // The field length stays 0 until getPixel runs.
+        float normalLength = (float)sqrt(pow(normal[0], 2) + pow(normal[1], 2));
+        this.normal[0] /= normalLength; this.normal[1] /= normalLength;
     }
 
     void getPixel(Camera camera) {
-        double [][] tempRx = new double[3][3];
-        double [][] tempRy = new double[3][3];
+        double [][] KRy = new double[3][3];
+        double [][] KRyRx = new double[3][3];
         double [] changedPosition = new double[3];
-        double [] msg = new double[3];
+        double [] projected = new double[3];
 
-        // Despite the temp names, this builds K * Ry * Rx.
+        // K * Ry * Rx
         for (int a = 0; a < 3; a++) for (int b = 0; b < 3; b++) for (int c = 0; c < 3; c++) {
-            tempRx[a][b] += camera.K[a][c] * camera.Ry[c][b];
+            KRy[a][b] += camera.K[a][c] * camera.Ry[c][b];
         }
         for (int a = 0; a < 3; a++) for (int b = 0; b < 3; b++) for (int c = 0; c < 3; c++) {
-            tempRy[a][b] += tempRx[a][c] * camera.Rx[c][b];
+            KRyRx[a][b] += KRy[a][c] * camera.Rx[c][b];
         }
 
         changedPosition[0] = position1[0] - camera.x;
         changedPosition[1] = position1[1] - camera.y;
         changedPosition[2] = position1[2] - camera.z;
-        msg[0] = 0.0f; msg[1] = 0.0f; msg[2] = 0.0f;
-        for (int a = 0; a < 3; a++) for (int b = 0; b < 3; b++) msg[a] += tempRy[a][b] * changedPosition[b];
+        projected[0] = 0.0f; projected[1] = 0.0f; projected[2] = 0.0f;
+        for (int a = 0; a < 3; a++) for (int b = 0; b < 3; b++) projected[a] += KRyRx[a][b] * changedPosition[b];
         // With identity rotations, fx 500 and x0 540, an offset of (1, 0, 5) gives u = (500 +
         // 2700) / 5 = 640. A zero third component gives infinity, not an exception.
-        pixel1[0] = (float)(msg[0] / msg[2]);
-        pixel1[1] = (float)(msg[1] / msg[2]);
+        pixel1[0] = (float)(projected[0] / projected[2]);
+        pixel1[1] = (float)(projected[1] / projected[2]);
 
         changedPosition[0] = position2[0] - camera.x;
         changedPosition[1] = position2[1] - camera.y;
         changedPosition[2] = position2[2] - camera.z;
-        msg[0] = 0.0f; msg[1] = 0.0f; msg[2] = 0.0f;
-        for (int a = 0; a < 3; a++) for (int b = 0; b < 3; b++) msg[a] += tempRy[a][b] * changedPosition[b];
-        pixel2[0] = (float)(msg[0] / msg[2]);
-        pixel2[1] = (float)(msg[1] / msg[2]);
+        projected[0] = 0.0f; projected[1] = 0.0f; projected[2] = 0.0f;
+        for (int a = 0; a < 3; a++) for (int b = 0; b < 3; b++) projected[a] += KRyRx[a][b] * changedPosition[b];
+        pixel2[0] = (float)(projected[0] / projected[2]);
+        pixel2[1] = (float)(projected[1] / projected[2]);
 
         // Only the vertical pixel extent is measured.
         length = abs(pixel1[1] - pixel2[1]);
@@ -75,8 +75,8 @@ public class Line implements Comparable<Line> {
         // vector
         vector[0] = (position1[0] + position2[0]) / 2 - camera.x;
         vector[1] = (position1[2] + position2[2]) / 2 - camera.z;
-        float temp = (float)sqrt(pow(vector[0], 2) + pow(vector[1], 2));
-        vector[0] /= temp; vector[1] /= temp;
+        float vectorLength = (float)sqrt(pow(vector[0], 2) + pow(vector[1], 2));
+        vector[0] /= vectorLength; vector[1] /= vectorLength;
     }
 
     @Override

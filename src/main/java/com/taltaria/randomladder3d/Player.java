@@ -30,35 +30,35 @@ public class Player implements Comparable<Player> {
      * or NaN rather than throwing.
      */
     void getPixel(Camera camera) {
-        double[][] K0Ry = new double[3][3];
-        double[][] RyRx = new double[3][3];
-        double[] u0 = new double[3];
+        double[][] KRy = new double[3][3];
+        double[][] KRyRx = new double[3][3];
+        double[] projected = new double[3];
 
         for (int j = 0; j < 3; j++) {
             for (int k = 0; k < 3; k++) {
                 for (int l = 0; l < 3; l++) {
-                    K0Ry[j][k] += camera.K[j][l]*camera.Ry[l][k];
+                    KRy[j][k] += camera.K[j][l]*camera.Ry[l][k];
                 }
             }
         }
         for (int j = 0; j < 3; j++) {
             for (int k = 0; k < 3; k++) {
                 for (int l = 0; l < 3; l++) {
-                    RyRx[j][k] += K0Ry[j][l]*camera.Rx[l][k];
+                    KRyRx[j][k] += KRy[j][l]*camera.Rx[l][k];
                 }
             }
         }
 
-        double[] Cx = new double[]{ position[0]-camera.x, position[1]-camera.y, position[2]-camera.z};
-        u0[0] = 0;u0[1] = 0;u0[2] = 0;
+        double[] offset = new double[]{ position[0]-camera.x, position[1]-camera.y, position[2]-camera.z};
+        projected[0] = 0;projected[1] = 0;projected[2] = 0;
         for (int j = 0; j < 3; j++) {
             for (int k = 0; k < 3; k++) {
-                u0[j] += RyRx[j][k]*Cx[k];
+                projected[j] += KRyRx[j][k]*offset[k];
             }
         }
 
-        pixel[0] = (float) (u0[0]/u0[2]);
-        pixel[1] = (float) (u0[1]/u0[2]);
+        pixel[0] = (float) (projected[0]/projected[2]);
+        pixel[1] = (float) (projected[1]/projected[2]);
     }
     @Override
     public int compareTo(Player anotherItem) {
