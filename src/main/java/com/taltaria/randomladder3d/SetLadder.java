@@ -94,54 +94,53 @@ public class SetLadder extends AppCompatActivity {
         sizePaint = new Paint();
         sizePaint.setAntiAlias(true);
 
-        // One variable is reused for all four switches. This first one is the confetti switch.
-        SwitchCompat soundButton = findViewById(R.id.confettiButton);
-        soundButton.setChecked(confettiOnTemp);
-        soundButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        // One variable is reused for all four switches.
+        SwitchCompat optionSwitch = findViewById(R.id.confettiButton);
+        optionSwitch.setChecked(confettiOnTemp);
+        optionSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 confettiOnTemp = isChecked;
             }
         });
 
-        soundButton = findViewById(R.id.soundButton);
-        soundButton.setChecked(soundOnTemp);
-        soundButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        optionSwitch = findViewById(R.id.soundButton);
+        optionSwitch.setChecked(soundOnTemp);
+        optionSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 soundOnTemp = isChecked;
             }
         });
 
-        soundButton = findViewById(R.id.autoTrackButton);
-        soundButton.setChecked(autoTrackOnTemp);
-        soundButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        optionSwitch = findViewById(R.id.autoTrackButton);
+        optionSwitch.setChecked(autoTrackOnTemp);
+        optionSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 autoTrackOnTemp = isChecked;
             }
         });
 
-        soundButton = findViewById(R.id.curtainOnButton);
-        soundButton.setChecked(curtainOnTemp);
-        soundButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        optionSwitch = findViewById(R.id.curtainOnButton);
+        optionSwitch.setChecked(curtainOnTemp);
+        optionSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 curtainOnTemp = isChecked;
             }
         });
 
         RadioGroup radioGroup = findViewById(R.id.movingSpeedGroup);
-        RadioButton radioButton1 = findViewById(R.id.lowSpeed);
-        RadioButton radioButton2 = findViewById(R.id.midSpeed);
-        RadioButton radioButton3 = findViewById(R.id.highSpeed);
+        RadioButton lowSpeedButton = findViewById(R.id.lowSpeed);
+        RadioButton midSpeedButton = findViewById(R.id.midSpeed);
+        RadioButton highSpeedButton = findViewById(R.id.highSpeed);
         // Any stored level other than 0 or 1 is shown as high speed.
-        int level = movingSpeedLevelTemp;
-        switch (level) {
+        switch (movingSpeedLevelTemp) {
             case 0:
-                radioButton1.setChecked(true);
+                lowSpeedButton.setChecked(true);
                 break;
             case 1:
-                radioButton2.setChecked(true);
+                midSpeedButton.setChecked(true);
                 break;
             default:
-                radioButton3.setChecked(true);
+                highSpeedButton.setChecked(true);
         }
 
         RadioGroup.OnCheckedChangeListener onCheckedChangeListener = new RadioGroup.OnCheckedChangeListener() {
@@ -311,8 +310,8 @@ public class SetLadder extends AppCompatActivity {
             }
         });
 
-        TextView open_source_view = findViewById(R.id.openSourceView);
-        open_source_view.setOnClickListener(v -> {
+        TextView openSourceView = findViewById(R.id.openSourceView);
+        openSourceView.setOnClickListener(v -> {
             Intent intent = new Intent(getApplicationContext(), OssLicensesMenuActivity.class);
             startActivity(intent);
         });
@@ -397,9 +396,8 @@ public class SetLadder extends AppCompatActivity {
         offset[1] = imageSize / 2.0f * 0.1f;
 
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.color_picker);
-        int resizeSize = Math.min(width, height);
         pickerBitmap = Bitmap
-                .createScaledBitmap(bitmap, resizeSize, resizeSize, true)
+                .createScaledBitmap(bitmap, imageSize, imageSize, true)
                 .copy(Bitmap.Config.ARGB_8888, true);
 
         colorPickerView.setImageBitmap(pickerBitmap);
@@ -409,9 +407,9 @@ public class SetLadder extends AppCompatActivity {
         sizePath = new Path();
         // Bitmap.createBitmap throws if sizeView has not been laid out yet and has zero width or
         // height.
-        Bitmap s = Bitmap.createBitmap(sizeView.getWidth(), sizeView.getHeight(), Bitmap.Config.ARGB_8888);
-        sizeCanvas = new Canvas(s);
-        sizeView.setImageBitmap(s);
+        Bitmap sizeBitmap = Bitmap.createBitmap(sizeView.getWidth(), sizeView.getHeight(), Bitmap.Config.ARGB_8888);
+        sizeCanvas = new Canvas(sizeBitmap);
+        sizeView.setImageBitmap(sizeBitmap);
         updateSizeView();
     }
 
