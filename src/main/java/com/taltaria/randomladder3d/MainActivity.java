@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
 
-        mAdView = (AdView) findViewById(R.id. adView );
+        mAdView = findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -510,8 +510,8 @@ public class MainActivity extends AppCompatActivity {
                             float pitch = -dx / 100.0f;
                             camera.updatePitch(camera.pitch + pitch);
                             float x0 = (float) -(cameraDistance * Math.sin(Math.toRadians(camera.pitch)));
-                            float y0 = (float) (cameraDistance * Math.cos(Math.toRadians(camera.pitch)));
-                            camera.updatePosition(x0, LADDER_RADIUS, y0);
+                            float z0 = (float) (cameraDistance * Math.cos(Math.toRadians(camera.pitch)));
+                            camera.updatePosition(x0, LADDER_RADIUS, z0);
                             updateLadderView();
                             updatePlayerView();
                             break;
@@ -561,8 +561,8 @@ public class MainActivity extends AppCompatActivity {
                             }
 
                             float x0 = (float) -(cameraDistance * Math.sin(Math.toRadians(camera.pitch)));
-                            float y0 = (float) (cameraDistance * Math.cos(Math.toRadians(camera.pitch)));
-                            camera.updatePosition(x0, LADDER_RADIUS, y0);
+                            float z0 = (float) (cameraDistance * Math.cos(Math.toRadians(camera.pitch)));
+                            camera.updatePosition(x0, LADDER_RADIUS, z0);
                             updateLadderView();
                             updatePlayerView();
                             break;
@@ -653,9 +653,9 @@ public class MainActivity extends AppCompatActivity {
                                         // The camera orbits the ladder axis at cameraDistance.
                                         // Pitch 0 puts it at (0, LADDER_RADIUS, cameraDistance).
                                         float x0 = (float) -(cameraDistance * Math.sin(Math.toRadians((double) (player.index * 360) / numPlayer)));
-                                        float y0 = (float) (cameraDistance * Math.cos(Math.toRadians((double) (player.index * 360) / numPlayer)));
+                                        float z0 = (float) (cameraDistance * Math.cos(Math.toRadians((double) (player.index * 360) / numPlayer)));
                                         camera.updatePitch((float) (player.index * 360) / numPlayer);
-                                        camera.updatePosition(x0, LADDER_RADIUS, y0);
+                                        camera.updatePosition(x0, LADDER_RADIUS, z0);
                                     }
                                 }
                             }
@@ -714,9 +714,9 @@ public class MainActivity extends AppCompatActivity {
                                 if (isSinglePlay) {
                                     if (Math.abs(camera.pitch - (float) (player.index * 360) / numPlayer) > angleDiffMax) {
                                         float x0 = (float) -(cameraDistance * Math.sin(Math.toRadians((double) (player.index * 360) / numPlayer)));
-                                        float y0 = (float) (cameraDistance * Math.cos(Math.toRadians((double) (player.index * 360) / numPlayer)));
+                                        float z0 = (float) (cameraDistance * Math.cos(Math.toRadians((double) (player.index * 360) / numPlayer)));
                                         camera.updatePitch((float) (player.index * 360) / numPlayer);
-                                        camera.updatePosition(x0, LADDER_RADIUS, y0);
+                                        camera.updatePosition(x0, LADDER_RADIUS, z0);
                                     }
                                 }
                             }
