@@ -931,6 +931,13 @@ public class MainActivity extends AppCompatActivity {
         traceCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         traceView.invalidate();
 
+        updateDelay();
+
+        updateLadderView();
+        updatePlayerView();
+    }
+
+    void updateDelay() {
         // Tick delay in ms by speed level: 0 gives 300, 1 gives 200, anything else 100.
         if (movingSpeedLevel == 0)
             delay = 300;
@@ -938,9 +945,6 @@ public class MainActivity extends AppCompatActivity {
             delay = 200;
         else
             delay = 100;
-
-        updateLadderView();
-        updatePlayerView();
     }
 
     @Override
@@ -1206,13 +1210,7 @@ public class MainActivity extends AppCompatActivity {
             updateLadderView();
             updatePlayerView();
 
-            // Speed levels map to 300, 200 and 100 ms, as in resetLadder.
-            if (movingSpeedLevel == 0)
-                delay = 300;
-            else if (movingSpeedLevel == 1)
-                delay = 200;
-            else
-                delay = 100;
+            updateDelay();
         } else if ((requestCode == QUESTION_ACTIVITY_CODE) && (resultCode == Activity.RESULT_OK)) {
             // Exit confirmed: the task is removed and the process ended.
             if (questionMode == QUESTION_FINISH) {
